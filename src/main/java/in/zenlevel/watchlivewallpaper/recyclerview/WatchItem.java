@@ -41,7 +41,7 @@ public class WatchItem {
     }
 
     // Resolves a resource id from the field of that name in the given R class.
-    private int getDrawableId(String name, Class<?> resourceType) {
+    static int getDrawableId(String name, Class<?> resourceType) {
         try {
             Field field = resourceType.getDeclaredField(name);
             // R fields are static, so the argument to getInt is ignored.
