@@ -63,16 +63,11 @@ public class Start {
         }
         save(activity.getWindow().getDecorView(), "target/main_activity.png");
 
-        // The system's part: the wallpaper is applied, and the engine is told it is no preview.
+        // The system's part: the wallpaper is applied, and its engine is created and shown.
         String watchName = JsonUtils.getWatchItemsByBrandNameFromCsv(activity, brands.get(0).getName()).get(0).getName();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         prefs.edit().putString("name", watchName).commit();
-        WallpaperService.Engine engine = Robolectric.setupService(WatchWallpaperService.class).onCreateEngine();
-        Object wrapper = mock(Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"),
-                withSettings().mockMaker(MockMakers.SUBCLASS));
-        ReflectionHelpers.setField(wrapper, "mIsPreview", false);
-        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
-        engine.onCreate(engine.getSurfaceHolder());
+        WallpaperService.Engine engine = createEngine(false);
         engine.onVisibilityChanged(true);
         // This host's surface gives no canvas, so the frame is drawn on a bitmap.
         Watch watch = ReflectionHelpers.getField(engine, "mWatch");
@@ -82,6 +77,17 @@ public class Start {
         write(frame, "target/wallpaper.png");
         System.out.println("wallpaper " + watch.getName() + " saved as target/wallpaper.png");
         engine.onVisibilityChanged(false);
+    }
+
+    /** Creates the engine as the system does, through the engine wrapper that says whether it is a preview. */
+    static WallpaperService.Engine createEngine(boolean preview) throws ClassNotFoundException {
+        WallpaperService.Engine engine = Robolectric.setupService(WatchWallpaperService.class).onCreateEngine();
+        Object wrapper = mock(Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"),
+                withSettings().mockMaker(MockMakers.SUBCLASS));
+        ReflectionHelpers.setField(wrapper, "mIsPreview", preview);
+        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
+        engine.onCreate(engine.getSurfaceHolder());
+        return engine;
     }
 
     private static void save(View view, String path) throws IOException {

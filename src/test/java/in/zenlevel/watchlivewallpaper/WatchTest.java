@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
+import com.google.gson.JsonParser;
+
 import in.zenlevel.watchlivewallpaper.complications.BezelComplication;
 import in.zenlevel.watchlivewallpaper.complications.Complication;
 import in.zenlevel.watchlivewallpaper.complications.DialComplication;
@@ -82,7 +84,8 @@ public class WatchTest {
         for (String name : bundledWatches()) {
             Watch watch = new Watch(context, name);
             List<Complication> parts = ReflectionHelpers.getField(watch, "complications");
-            String order = JsonUtils.getAssetsJsonFileAsString(context, name).replaceAll("(?s).*\"order\": \"([^\"]*)\".*", "$1");
+            String order = JsonParser.parseString(JsonUtils.getAssetsJsonFileAsString(context, name)).getAsJsonObject()
+                    .getAsJsonObject("complications").get("order").getAsString();
             assertEquals(order.split(",").length, parts.size());
             for (String kind : order.split(",")) {
                 kinds.add(kind);

@@ -9,8 +9,6 @@ import android.service.wallpaper.WallpaperService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockito.MockMakers;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,8 +18,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.withSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,30 +31,19 @@ public class WatchWallpaperServiceTest {
         prefs.edit().putString("name", "aurum_classic").putString("previewName", "nautica_diver").commit();
     }
 
-    /** Creates an engine the way the system does, telling it whether it is a preview. */
-    private static WallpaperService.Engine createEngine(boolean preview) throws ClassNotFoundException {
-        WallpaperService.Engine engine = Robolectric.setupService(WatchWallpaperService.class).onCreateEngine();
-        Object wrapper = mock(Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"),
-                withSettings().mockMaker(MockMakers.SUBCLASS));
-        ReflectionHelpers.setField(wrapper, "mIsPreview", preview);
-        ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
-        engine.onCreate(engine.getSurfaceHolder());
-        return engine;
-    }
-
     private static String watchName(WallpaperService.Engine engine) {
         return ReflectionHelpers.<Watch>getField(engine, "mWatch").getName();
     }
 
     @Test
     public void previewShowsPreviewedWatchAndWallpaperTheAppliedOne() throws Exception {
-        assertEquals("nautica_diver", watchName(createEngine(true)));
-        assertEquals("aurum_classic", watchName(createEngine(false)));
+        assertEquals("nautica_diver", watchName(Start.createEngine(true)));
+        assertEquals("aurum_classic", watchName(Start.createEngine(false)));
     }
 
     @Test
     public void appliedWatchChangeRebuildsTheRunningWatch() throws Exception {
-        WallpaperService.Engine engine = createEngine(false);
+        WallpaperService.Engine engine = Start.createEngine(false);
         prefs.edit().putString("previewName", "aurum_skeleton").commit();
         assertEquals("aurum_classic", watchName(engine));
         prefs.edit().putString("name", "nautica_diver").commit();
@@ -67,7 +52,7 @@ public class WatchWallpaperServiceTest {
 
     @Test
     public void visibleEngineRedrawsEveryHundredMillisecondsUntilHidden() throws Exception {
-        WallpaperService.Engine engine = createEngine(false);
+        WallpaperService.Engine engine = Start.createEngine(false);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         engine.onVisibilityChanged(true);
         looper.idle();
