@@ -34,9 +34,8 @@ public class JsonUtils {
 
     public static List<WatchBrandItem> getBrandItemsFromCsv(Context context) {
         List<WatchBrandItem> watchBrandItems = new ArrayList<>();
-        try {
-            InputStream is = context.getAssets().open(BRANDS_FILENAME);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(BRANDS_FILENAME);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] parsedLine = line.split(",");
@@ -51,9 +50,8 @@ public class JsonUtils {
 
     public static List<WatchItem> getWatchItemsByBrandNameFromCsv(Context context, String brandName) {
         List<WatchItem> watchItems = new ArrayList<>();
-        try {
-            InputStream is = context.getAssets().open(brandName + "_items.csv");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(brandName + "_items.csv");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] parsedLine = line.split(",");

@@ -342,14 +342,16 @@ public class Watch extends WatchDrawer {
     /**
      * Law of cosines: a and b are the distances from the dial centre to each point and c is the
      * distance between them, giving the angle in 0..180 degrees. Example: (cx+10, cy) and (cx,
-     * cy+10) give a = b = 10 and c² = 200, so (100+100-200)/200 = 0, which is 90 degrees. If
-     * either point is exactly the centre, the division is 0/0 and the result is NaN.
+     * cy+10) give a = b = 10 and c² = 200, so (100+100-200)/200 = 0, which is 90 degrees. The
+     * cosine is kept within -1..1, as rounding can push it just past when both points lie on one
+     * line through the centre. If either point is exactly the centre, the division is 0/0 and the
+     * result is NaN.
      */
     private double getAngleAtCenter(double x1, double y1, double x2, double y2) {
         double a = calcDistanceBetweenTwoPoints(x1, y1, getCenterX(), getCenterY());
         double b = calcDistanceBetweenTwoPoints(x2, y2, getCenterX(), getCenterY());
         double c = calcDistanceBetweenTwoPoints(x1, y1, x2, y2);
-        return Math.acos((a * a + b * b - c * c) / (2 * a * b)) * 180 / Math.PI;
+        return Math.acos(Math.max(-1, Math.min(1, (a * a + b * b - c * c) / (2 * a * b)))) * 180 / Math.PI;
     }
 
     /**
@@ -455,5 +457,8 @@ public class Watch extends WatchDrawer {
         // The watch cannot draw after this; the engine calls it only when it is destroyed.
         this.background.recycle();
         this.dial.recycle();
+        if (hasBezel) {
+            this.bezel.recycle();
+        }
     }
 }

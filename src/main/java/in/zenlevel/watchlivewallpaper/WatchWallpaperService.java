@@ -40,7 +40,7 @@ public class WatchWallpaperService extends WallpaperService {
 
         WatchEngine() {
             prefs = PreferenceManager.getDefaultSharedPreferences(WatchWallpaperService.this.getApplicationContext());
-            // Unregistered in onSurfaceDestroyed.
+            // Unregistered in onDestroy.
             prefs.registerOnSharedPreferenceChangeListener(this);
             ctx = WatchWallpaperService.this.getApplicationContext();
         }
@@ -60,6 +60,7 @@ public class WatchWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
             mWatch.recycleBitmaps();
         }
 
@@ -91,7 +92,6 @@ public class WatchWallpaperService extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             mVisible = false;
             mHandler.removeCallbacks(mDrawWatch);
-            prefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override

@@ -136,13 +136,18 @@ public class WatchTest {
     }
 
     private static double drag(Watch watch, double radius, double fromDegrees, double toDegrees) {
+        return drag(watch, radius, radius, fromDegrees, toDegrees);
+    }
+
+    private static double drag(Watch watch, double fromRadius, double toRadius, double fromDegrees, double toDegrees) {
         double x = centre(watch, "X"), y = centre(watch, "Y");
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         double[] degrees = {fromDegrees, toDegrees, toDegrees};
+        double[] radii = {fromRadius, toRadius, toRadius};
         for (int i = 0; i < 3; i++) {
             double radians = Math.toRadians(degrees[i]);
             watch.onTouchEvent(MotionEvent.obtain(0, 0, actions[i],
-                    (float) (x + radius * Math.sin(radians)), (float) (y - radius * Math.cos(radians)), 0));
+                    (float) (x + radii[i] * Math.sin(radians)), (float) (y - radii[i] * Math.cos(radians)), 0));
         }
         return ReflectionHelpers.getField(watch, "angleToRotate");
     }
@@ -157,6 +162,10 @@ public class WatchTest {
         assertEquals(5, drag(diver, 270, 185, 175), 0.01);
         // Inside the ring the bezel is clear, so the drag is not taken.
         assertEquals(5, drag(diver, 100, 90, 130), 0.01);
+        // Straight outwards along a radius the bezel keeps its angle, though rounding puts the
+        // cosine just above 1.
+        assertEquals(5, drag(diver, 267, 272, 2, 2), 0.01);
+        assertEquals(15, drag(diver, 270, 90, 100), 0.01);
 
         Watch noBezel = new Watch(context, "aurum_classic");
         frame(noBezel);

@@ -30,12 +30,12 @@ public class MoonPhaseComplication extends Complication {
     // Approximate days into the current lunar cycle
     private Float getMoonPhase() {
         // Rough day count minus a reference day, taken modulo the cycle. Calendar.MONTH is
-        // zero-based, and HOUR is the 12-hour field, 0 to 11.
+        // zero-based, and HOUR_OF_DAY runs 0 to 23.
         return (
                 ((float) Calendar.getInstance().get(Calendar.YEAR) * 365.25F) +
                         ((float) Calendar.getInstance().get(Calendar.MONTH) * 30.6F) +
                         ((float) Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) +
-                        ((float) Calendar.getInstance().get(Calendar.HOUR) / 24F)
+                        ((float) Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 24F)
                         - LAST_KNOWN_MOONPHASE_JULIAN_DATE
         )
                 % 29.53F;
