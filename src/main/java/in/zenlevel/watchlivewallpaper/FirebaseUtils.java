@@ -10,14 +10,14 @@ public class FirebaseUtils {
         switch (displayMetrics.densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
             case DisplayMetrics.DENSITY_MEDIUM:
-            case 213:
+            case DisplayMetrics.DENSITY_TV:
             case DisplayMetrics.DENSITY_HIGH:
-            case 280:
+            case DisplayMetrics.DENSITY_280:
             case DisplayMetrics.DENSITY_XHIGH:
                 return "xhdpi";
-            case 360:
-            case 400:
-            case 420:
+            case DisplayMetrics.DENSITY_360:
+            case DisplayMetrics.DENSITY_400:
+            case DisplayMetrics.DENSITY_420:
             case DisplayMetrics.DENSITY_XXHIGH:
                 return "xxhdpi";
             default:

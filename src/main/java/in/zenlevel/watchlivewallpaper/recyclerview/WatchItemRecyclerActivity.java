@@ -99,14 +99,14 @@ public class WatchItemRecyclerActivity extends AppCompatActivity implements Watc
     public void callWallpaperIntent() {
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, WatchWallpaperService.class));
-        // The request code matches REQUEST_CODE and is checked in onActivityResult.
-        startActivityForResult(intent, 1414);
+        // The request code is checked in onActivityResult.
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a confirmed set promotes the previewed watch to the active wallpaper. If no preview
         // was stored, the default "nothing" is written.
-        if (requestCode == 1414 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             SharedPreferences.Editor editor = prefs.edit();
             String name = prefs.getString("previewName", "nothing");
             editor.putString("name", name);
