@@ -21,10 +21,10 @@ public class SecondsComplication extends Complication {
 
     @Override
     public void draw(Canvas canvas) {
-        drawAndRotateBitmap(canvas, degreeForOneMinuteOrSecond * getMinutes(), offsetX1 * dialW / offsetX2, offsetY1 * dialH / offsetY2, bitmap);
+        drawAndRotateBitmap(canvas, degreeForOneMinuteOrSecond * getSeconds(), offsetX1 * dialW / offsetX2, offsetY1 * dialH / offsetY2, bitmap);
     }
 
-    private Float getMinutes() {
+    private Float getSeconds() {
         final Calendar mCalendar = Calendar.getInstance();
         final long gmtOffset = mCalendar.get(Calendar.ZONE_OFFSET) + mCalendar.get(Calendar.DST_OFFSET);
         // Returns seconds within the minute, from 0 up to 60, with fractions so the hand sweeps.
