@@ -25,10 +25,9 @@ public abstract class WatchDrawer {
      * is unchanged.
      */
     protected void drawAndRotateBitmap(Canvas c, Float angle, int posX, int posY, Bitmap b) {
-        Matrix matrix = null;
         int centerX = b.getWidth() / 2, centerY = b.getHeight() / 2;
         c.translate(posX, posY);
-        matrix = getRotator(angle, centerX, centerY);
+        Matrix matrix = getRotator(angle, centerX, centerY);
         c.drawBitmap(b, matrix, null);
         c.translate(-posX, -posY);
     }
@@ -57,18 +56,18 @@ public abstract class WatchDrawer {
         c.drawText(text, x, y, paint);
     }
 
-    private Matrix getRotator(Float alpha, int one, int two) {
+    private Matrix getRotator(Float alpha, int centerX, int centerY) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(alpha, one, two);
-        matrix.postTranslate(-one, -two);
+        matrix.postRotate(alpha, centerX, centerY);
+        matrix.postTranslate(-centerX, -centerY);
         return matrix;
     }
 
-    private Matrix getScaler(int one, int two) {
+    private Matrix getScaler(int shiftX, int shiftY) {
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.postScale(2, 2);
-        matrix.postTranslate(-one, -two);
+        matrix.postTranslate(-shiftX, -shiftY);
         return matrix;
     }
 
