@@ -116,81 +116,67 @@ public class Watch extends WatchDrawer {
         JsonObject complications = settings.get("complications").getAsJsonObject();
         String[] complicationsOrder = complications.get("order").getAsString().split(",");
         List<Complication> complicationList = new ArrayList<Complication>();
-        String key;
         for (String complicationName : complicationsOrder) {
-            key = null;
             Complication complication;
             switch (complicationName) {
                 case "dial":
-                    key = "dial";
-                    JsonObject dialObject = complications.get(key).getAsJsonObject();
+                    JsonObject dialObject = complications.get("dial").getAsJsonObject();
                     complication = new Gson().fromJson(dialObject, DialComplication.class);
                     ((DialComplication) complication).setBitmap(context, name, this);
                     break;
                 case "hours":
-                    key = "hours";
-                    JsonObject hoursObject = complications.get(key).getAsJsonObject();
+                    JsonObject hoursObject = complications.get("hours").getAsJsonObject();
                     complication = new Gson().fromJson(hoursObject, HoursComplication.class);
                     ((HoursComplication) complication).setBitmap(context, name);
                     break;
                 case "minutes":
-                    key = "minutes";
-                    JsonObject minutesObject = complications.get(key).getAsJsonObject();
+                    JsonObject minutesObject = complications.get("minutes").getAsJsonObject();
                     complication = new Gson().fromJson(minutesObject, MinutesComplication.class);
                     ((MinutesComplication) complication).setBitmap(context, name);
                     break;
                 case "date":
-                    key = "date";
-                    JsonObject dateObject = complications.get(key).getAsJsonObject();
+                    JsonObject dateObject = complications.get("date").getAsJsonObject();
                     // Date and day complications get no bitmap here, unlike the others.
                     complication = new Gson().fromJson(dateObject, DateComplication.class);
                     break;
                 case "day":
-                    key = "day";
-                    JsonObject dayObject = complications.get(key).getAsJsonObject();
+                    JsonObject dayObject = complications.get("day").getAsJsonObject();
                     complication = new Gson().fromJson(dayObject, DayComplication.class);
                     break;
                 case "seconds":
-                    key = "seconds";
-                    JsonObject secondsObject = complications.get(key).getAsJsonObject();
+                    JsonObject secondsObject = complications.get("seconds").getAsJsonObject();
                     complication = new Gson().fromJson(secondsObject, SecondsComplication.class);
                     ((SecondsComplication) complication).setBitmap(context, name);
                     break;
                 case "gmt":
-                    key = "gmt";
-                    JsonObject gmtObject = complications.get(key).getAsJsonObject();
+                    JsonObject gmtObject = complications.get("gmt").getAsJsonObject();
                     complication = new Gson().fromJson(gmtObject, GmtComplication.class);
                     ((GmtComplication) complication).setBitmap(context, name);
                     break;
                 case "cyclop":
-                    key = "cyclop";
-                    JsonObject cyclopObject = complications.get(key).getAsJsonObject();
+                    JsonObject cyclopObject = complications.get("cyclop").getAsJsonObject();
                     complication = new Gson().fromJson(cyclopObject, CyclopComplication.class);
                     ((CyclopComplication) complication).setBitmap(context, name);
                     break;
                 case "24hours":
-                    key = "24hours";
-                    JsonObject twentyFourHoursObject = complications.get(key).getAsJsonObject();
+                    JsonObject twentyFourHoursObject = complications.get("24hours").getAsJsonObject();
                     complication = new Gson().fromJson(twentyFourHoursObject, TwentyFourHoursComplication.class);
                     ((TwentyFourHoursComplication) complication).setBitmap(context, name);
                     break;
                 case "bezel":
-                    key = "bezel";
-                    JsonObject bezelObject = complications.get(key).getAsJsonObject();
+                    JsonObject bezelObject = complications.get("bezel").getAsJsonObject();
                     complication = new Gson().fromJson(bezelObject, BezelComplication.class);
                     ((BezelComplication) complication).setBitmap(context, name, this);
                     // Enables touch rotation for this watch.
                     hasBezel = true;
                     break;
                 case "moon":
-                    key = "moon";
-                    JsonObject moonObject = complications.get(key).getAsJsonObject();
+                    JsonObject moonObject = complications.get("moon").getAsJsonObject();
                     complication = new Gson().fromJson(moonObject, MoonPhaseComplication.class);
                     ((MoonPhaseComplication) complication).setBitmap(context, name);
                     break;
                 case "spring":
-                    key = "spring";
-                    JsonObject springObject = complications.get(key).getAsJsonObject();
+                    JsonObject springObject = complications.get("spring").getAsJsonObject();
                     complication = new Gson().fromJson(springObject, SpringComplication.class);
                     ((SpringComplication) complication).setBitmap(context, name);
                     break;
@@ -269,8 +255,7 @@ public class Watch extends WatchDrawer {
         if (!hasBezel) {
             return;
         }
-        int actionPressed = event.getAction();
-        switch (actionPressed) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 if (isWithinBezel(event.getX(), event.getY())) {
                     isRotateEnabled = true;
@@ -322,9 +307,8 @@ public class Watch extends WatchDrawer {
     }
 
     private double getAngle(double x1, double y1) {
-        double x2 = 0;
         double y2 = canvasH - y1 - canvasH / 2.0;
-        x2 = x1 - canvasW / 2.0;
+        double x2 = x1 - canvasW / 2.0;
         int quadrant = getQuadrant(x2, y2);
         switch (quadrant) {
             case 1:
