@@ -194,14 +194,14 @@ public class Watch extends WatchDrawer {
      * "backgroundColor1".
      */
     private int getBackgroundColor(String number, String jsonConfig) {
-        JsonElement complicationJSON = new JsonParser().parse(jsonConfig);
-        JsonObject settings = complicationJSON.getAsJsonObject();
+        JsonElement rootNode = new JsonParser().parse(jsonConfig);
+        JsonObject settings = rootNode.getAsJsonObject();
         return Color.parseColor(settings.get("backgroundColor" + number).getAsString());
     }
 
     private Bitmap getBackgroundBitmap(String jsonConfig) {
-        JsonElement complicationJSON = new JsonParser().parse(jsonConfig);
-        JsonObject settings = complicationJSON.getAsJsonObject();
+        JsonElement rootNode = new JsonParser().parse(jsonConfig);
+        JsonObject settings = rootNode.getAsJsonObject();
         // The background value is a drawable resource name, which getBitmap resolves through
         // R.drawable.
         return getBitmap(context, settings.get("background").getAsString());
