@@ -17,7 +17,7 @@ public abstract class Complication extends WatchDrawer {
     protected static final Float degreeForHundredMillisecond = 360F / 10;
     // 59.06 is twice the 29.53-day cycle used for the moon phase, so one full turn spans two
     // cycles, about 6.1 degrees per day.
-    protected static final Float degreeForOneMoonPhase = 360F / (float) 59.06;
+    protected static final Float degreeForOneMoonPhase = 360F / 59.06F;
 
     protected int dialW;
     protected int dialH;

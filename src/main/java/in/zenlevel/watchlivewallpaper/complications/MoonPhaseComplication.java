@@ -32,10 +32,10 @@ public class MoonPhaseComplication extends Complication {
         // Rough day count minus a reference day, taken modulo the cycle. Calendar.MONTH is
         // zero-based, and HOUR_OF_DAY runs 0 to 23.
         return (
-                ((float) Calendar.getInstance().get(Calendar.YEAR) * 365.25F) +
-                        ((float) Calendar.getInstance().get(Calendar.MONTH) * 30.6F) +
-                        ((float) Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) +
-                        ((float) Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 24F)
+                (Calendar.getInstance().get(Calendar.YEAR) * 365.25F) +
+                        (Calendar.getInstance().get(Calendar.MONTH) * 30.6F) +
+                        Calendar.getInstance().get(Calendar.DAY_OF_MONTH) +
+                        (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 24F)
                         - LAST_KNOWN_MOONPHASE_JULIAN_DATE
         )
                 % 29.53F;
