@@ -40,8 +40,7 @@ public class WatchAdapter extends RecyclerView.Adapter<WatchAdapter.WatchViewHol
     @Override
     public WatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_watch, parent, false);
-        WatchViewHolder vh = new WatchViewHolder(view);
-        return vh;
+        return new WatchViewHolder(view);
     }
 
     @Override
