@@ -27,7 +27,7 @@ public class MainViewController {
         @Override
         public void onPurchasesUpdated(List<Purchase> purchases) {
             SkuList.setOwnedSkus(purchases);
-            if (SkuList.isSkuOwned(mActivity.getIntent().getExtras().getString("brand") + "_pack")) {
+            if (SkuList.isSkuOwned(mActivity.getSku())) {
                 mActivity.unlockWatchItemView();
             }
         }

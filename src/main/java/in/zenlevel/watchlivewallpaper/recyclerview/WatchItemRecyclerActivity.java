@@ -141,7 +141,7 @@ public class WatchItemRecyclerActivity extends AppCompatActivity implements Watc
     /**
      * The SKU is the brand plus "_pack", for example "brand_pack".
      */
-    private String getSku() {
+    public String getSku() {
         return mBrand + skuSuffix;
     }
 
